@@ -1,0 +1,36 @@
+package cn.com.ralrotix.tiisp.common.cache.framework;
+
+import cn.com.ralrotix.tiisp.common.util.conllection.MoreKeyMap;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class LocalMoreKeyCacheManager {
+	private static LocalMoreKeyCacheManager cm = null;
+
+	@SuppressWarnings("rawtypes")
+	private ConcurrentHashMap<String, MoreKeyMap> managedMap = new ConcurrentHashMap<String, MoreKeyMap>();
+
+	/**
+	 * Lazy creation is unsynchronized, so concurrent first calls may build separate instances.
+	 */
+	public static LocalMoreKeyCacheManager getInstance() {
+		if (cm == null) {
+			cm = new LocalMoreKeyCacheManager();
+		}
+		return cm;
+	}
+
+	/**
+	 * Synchronized so a missing name creates exactly one map; later calls with the same name
+	 * return that map.
+	 */
+	public synchronized MoreKeyMap<String, Object> getCache(String name) {
+		if (managedMap.containsKey(name)) {
+			return managedMap.get(name);
+		} else {
+			MoreKeyMap<String, Object> cache = new MoreKeyMap<String, Object>();
+			managedMap.put(name, cache);
+			return cache;
+		}
+	}
+}

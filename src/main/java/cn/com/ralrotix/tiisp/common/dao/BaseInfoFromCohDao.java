@@ -1,0 +1,59 @@
+package cn.com.ralrotix.tiisp.common.dao;
+
+import cn.com.ralrotix.tiisp.common.coherence.util.CoherenceUtil;
+
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Names passed here must match the cache names written by the loaders, including their spelling
+ * exactly as shown.
+ */
+public class BaseInfoFromCohDao {
+    private static final Logger logger = LoggerFactory.getLogger(BaseInfoFromCohDao.class);
+
+    /**
+     * 从缓存加载车辆信息
+     * 
+     * @return Map
+     */
+    public static Map loadVehicle() {
+        // Returns every entry of the cache, so the caller holds the full vehicle set in memory.
+        Map map = CoherenceUtil.getAll("static-vms-vehicleInfo");
+        return map;
+    }
+
+    /**
+     * 从缓存加载终端信息
+     * 
+     * @return Map
+     */
+    public static Map loadTerminal() {
+        Map map = CoherenceUtil.getAll("static-vms-terminalInfo");
+        return map;
+    }
+
+
+    /**
+     * 从缓存加载注册车辆信息
+     * 
+     * @return Map
+     */
+    public static Map loadRegisterVehicleInfo() {
+        Map map = CoherenceUtil.getAll("vms_wy_cahce_registerVehicleInfo");
+        return map;
+    }
+
+    /**
+     * 从缓存获取上级平台列表
+     * 
+     * @return Map
+     */
+    public static Map loadUpperlist() {
+        // Returns the whole upper-platform cache in one map.
+        Map map = CoherenceUtil.getAll("vms_wy_cahce_upperlist");
+        return map;
+    }
+}

@@ -1,0 +1,26 @@
+package cn.com.ralrotix.tiisp.common.hbasefilters;
+
+import org.apache.hadoop.hbase.Cell;
+import org.apache.hadoop.hbase.CellUtil;
+import org.apache.hadoop.hbase.filter.ByteArrayComparable;
+import org.apache.hadoop.hbase.filter.ValueFilter;
+import org.apache.hadoop.hbase.util.Bytes;
+
+public class ValueLatFilters extends ValueFilter {
+
+	public ValueLatFilters(CompareOp valueCompareOp, ByteArrayComparable valueComparator) {
+		super(valueCompareOp, valueComparator);
+	}
+
+	public ReturnCode filterKeyValue(Cell v) {
+		  String value = new String(CellUtil.cloneValue(v));
+			//判断v.getValue()在ComparableRef中与comparator.getValue()是否匹配,如果匹配就返回SKIP，否则返回INCLUDE
+		  // 值按 | 分隔，第4个字段为纬度
+		  String[] splf=value.split("\\|");
+		 double lat=Double.parseDouble(new String(splf[3]));
+		 if(doCompare(compareOp,comparator,Bytes.toBytes(lat),0,Bytes.toBytes(lat).length)){
+		 return ReturnCode.SKIP;	 
+		 }
+		 return ReturnCode.INCLUDE;
+		 }
+}

@@ -1,0 +1,7 @@
+package cn.com.ralrotix.tiisp.common.util;
+
+/**
+ * Holds no members.
+ */
+public class JsonUtil {
+}
