@@ -254,7 +254,7 @@ public class HBaseCRUD {
 			// The key is encoded with the platform default charset, as in deleteRow.
 			Get dataGet = new Get(rowKey.getBytes()); 
 			Result r = dataTable.get(dataGet);
-			System.out.println("rowKey:" + new String(r.getRow()));
+			System.out.println("rowKey:" + Bytes.toString(r.getRow()));
 			
 			 for(Cell cell : r .rawCells()){
 				 System.out.println(
@@ -531,7 +531,7 @@ public class HBaseCRUD {
 	    Filter filt_Less = new QualifierFilter(CompareFilter.CompareOp.LESS_OR_EQUAL, new BinaryComparator(Bytes.toBytes("99")));
 	    
 	    Filter lon_min = new ValueLonFilters(CompareFilter.CompareOp.GREATER_OR_EQUAL, new BinaryComparator(Bytes.toBytes(minLon)));
-	    Filter lon_max = new ValueLonFilters(CompareFilter.CompareOp.LESS_OR_EQUAL, new BinaryComparator(Bytes.toBytes(intMaxlon)));
+	    Filter lon_max = new ValueLonFilters(CompareFilter.CompareOp.LESS_OR_EQUAL, new BinaryComparator(Bytes.toBytes(maxLon)));
 	    Filter lat_min = new ValueLatFilters(CompareFilter.CompareOp.GREATER_OR_EQUAL, new BinaryComparator(Bytes.toBytes(minLat)));
 	    Filter lat_max = new ValueLatFilters(CompareFilter.CompareOp.LESS_OR_EQUAL, new BinaryComparator(Bytes.toBytes(maxLat)));
 	    

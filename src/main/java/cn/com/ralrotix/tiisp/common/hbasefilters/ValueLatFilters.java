@@ -2,6 +2,7 @@ package cn.com.ralrotix.tiisp.common.hbasefilters;
 
 import org.apache.hadoop.hbase.Cell;
 import org.apache.hadoop.hbase.CellUtil;
+import org.apache.hadoop.hbase.exceptions.DeserializationException;
 import org.apache.hadoop.hbase.filter.ByteArrayComparable;
 import org.apache.hadoop.hbase.filter.ValueFilter;
 import org.apache.hadoop.hbase.util.Bytes;
@@ -23,4 +24,13 @@ public class ValueLatFilters extends ValueFilter {
 		 }
 		 return ReturnCode.INCLUDE;
 		 }
+
+	/**
+	 * The region server rebuilds a scan's filters through the class's static parseFrom; without
+	 * this one it would run a plain ValueFilter.
+	 */
+	public static ValueLatFilters parseFrom(final byte[] pbBytes) throws DeserializationException {
+		ValueFilter filter = ValueFilter.parseFrom(pbBytes);
+		return new ValueLatFilters(filter.getOperator(), filter.getComparator());
+	}
 }

@@ -2,6 +2,7 @@ package cn.com.ralrotix.tiisp.common.hbasefilters;
 
 import org.apache.hadoop.hbase.Cell;
 import org.apache.hadoop.hbase.CellUtil;
+import org.apache.hadoop.hbase.exceptions.DeserializationException;
 import org.apache.hadoop.hbase.filter.ByteArrayComparable;
 import org.apache.hadoop.hbase.filter.ValueFilter;
 import org.apache.hadoop.hbase.util.Bytes;
@@ -25,4 +26,12 @@ public  class ValueLonFilters extends ValueFilter {
 		 return ReturnCode.INCLUDE;
 	}
 
+	/**
+	 * The region server rebuilds a scan's filters through the class's static parseFrom; without
+	 * this one it would run a plain ValueFilter.
+	 */
+	public static ValueLonFilters parseFrom(final byte[] pbBytes) throws DeserializationException {
+		ValueFilter filter = ValueFilter.parseFrom(pbBytes);
+		return new ValueLonFilters(filter.getOperator(), filter.getComparator());
+	}
 }
