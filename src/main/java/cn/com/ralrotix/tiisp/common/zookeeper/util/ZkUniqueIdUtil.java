@@ -26,8 +26,9 @@ public class ZkUniqueIdUtil {
 					// Arguments are session timeout 5000 ms and connection timeout 10000 ms.
 					zkClient = new ZkClient(zk_server_str, 5000, 10000);
 					if (!zkClient.exists(SEQ_ZNODE)) {
-						// The parent must exist before child nodes can be created under it.
-						zkClient.create(SEQ_ZNODE, new byte[0], CreateMode.PERSISTENT);
+						// The parent must exist before child nodes can be created under it;
+						// createParents makes /Tiisp too where it is missing.
+						zkClient.createPersistent(SEQ_ZNODE, true);
 					}
 				} catch (ZkTimeoutException e) {
 					logger.error("ZkClient timeout." + e);
