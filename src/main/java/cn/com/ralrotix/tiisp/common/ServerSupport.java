@@ -111,21 +111,23 @@ public class ServerSupport {
 	}
 
 	private void getLog4jConfig() {
-		// Only configures log4j when no log4j.configuration property is given; a missing file
-		// leaves the properties empty.
+		// Only configures log4j when no log4j.configuration property is given; a missing file, or
+		// no log4j.properties property, leaves the properties empty.
 		if (System.getProperty("log4j.configuration") == null) {
 			Properties props = null;
 			FileInputStream fis = null;
 			props = new Properties();
 			try {
 				String log4jPath = System.getProperty("log4j.properties");
-				fis = new FileInputStream(log4jPath);
+				if (log4jPath != null) {
+					fis = new FileInputStream(log4jPath);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 			if (fis != null) {
-				try {
-					props.load(fis);
+				try (FileInputStream in = fis) {
+					props.load(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -159,9 +161,10 @@ public class ServerSupport {
 	}
 
 	public void process(final String[] params) {
-		// If init or start fails, activeFlag stays false, so holdProcess exits at once without the
-		// stop hook.
-		if (init(params) && start(params)) {
+		// If init or start fails, activeFlag stays false and the process exits with status 1
+		// without the stop hook; a failed start is stopped first.
+		boolean initialized = init(params);
+		if (initialized && start(params)) {
 			activeFlag = true;
 			Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
 				public void run() {
@@ -169,6 +172,11 @@ public class ServerSupport {
 				}
 			}));
 
+		} else {
+			if (initialized) {
+				stop(params);
+			}
+			System.exit(1);
 		}
 		holdProcess();
 	}

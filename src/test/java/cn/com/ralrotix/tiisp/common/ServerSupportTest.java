@@ -17,13 +17,12 @@ public class ServerSupportTest {
 
 	private String[] run(String... props) throws Exception {
 		File out = File.createTempFile("server", ".log");
-		String[] cmd = new String[props.length + 6];
+		String[] cmd = new String[props.length + 5];
 		cmd[0] = System.getProperty("java.home") + "/bin/java";
 		cmd[1] = "-cp";
 		cmd[2] = System.getProperty("java.class.path");
-		cmd[3] = "-Dlog4j.properties=conf/log4j.properties";
-		cmd[4] = "-Dspring=example/applicationContext.xml";
-		System.arraycopy(props, 0, cmd, 5, props.length);
+		cmd[3] = "-Dspring=example/applicationContext.xml";
+		System.arraycopy(props, 0, cmd, 4, props.length);
 		cmd[cmd.length - 1] = "cn.com.ralrotix.tiisp.common.example.ExampleMain";
 		Process process = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
 		int code = process.waitFor();
@@ -32,7 +31,7 @@ public class ServerSupportTest {
 
 	@Test
 	public void exampleRunsItsLifecycleAndStopsOnTheStopCommand() throws Exception {
-		String[] result = run();
+		String[] result = run("-Dlog4j.properties=conf/log4j.properties");
 		String log = result[1];
 		assertEquals(log, "0", result[0]);
 		int init = log.indexOf("System initializing succeed");
@@ -45,11 +44,18 @@ public class ServerSupportTest {
 
 	@Test
 	public void failedInitNeverStartsOrStops() throws Exception {
-		String[] result = run("-Dmainserver=NoSuchBean");
+		String[] result = run("-Dlog4j.properties=conf/log4j.properties", "-Dmainserver=NoSuchBean");
 		String log = result[1];
-		assertEquals(log, "0", result[0]);
+		assertEquals(log, "1", result[0]);
 		assertTrue(log, log.contains("System initializing failed."));
 		assertFalse(log, log.contains("System start succeed"));
 		assertFalse(log, log.contains("Example server stop"));
+	}
+
+	@Test
+	public void startsWithoutALog4jSettingsFile() throws Exception {
+		String[] result = run();
+		assertEquals(result[1], "0", result[0]);
+		assertTrue(result[1], result[1].contains("System stop succeed"));
 	}
 }

@@ -92,9 +92,9 @@ public class BaseInfoFromDbDao {
             sb.append(" left join p_department d on v.ORG_CODE = d.ORG_CODE ");
             sb.append(" left join T_TERMINALTYPE tf  on t.TTYPE_ID = TF.TTYPE_ID ");
             sb.append(" left join P_DRIVER pd on pd.DRIVER_ID = v.P_DRIVER_ID ");
-            // Only rows whose DELETE_FLAG is not 1 are kept; a NULL flag makes the comparison
-            // unknown, so those rows are dropped too, unlike the 796 queries.
-            sb.append(" where v.DELETE_FLAG !=1 ) ");
+            // Only rows whose DELETE_FLAG is not 1 are kept; a NULL flag counts as not deleted, as
+            // in the 796 queries.
+            sb.append(" where (v.DELETE_FLAG !=1 or v.DELETE_FLAG is null) ) ");
             logger.debug("loadVehicle:" + sb.toString());
             ResultSet rs = st.executeQuery(sb.toString());
             SVehicleInfo vinfo;

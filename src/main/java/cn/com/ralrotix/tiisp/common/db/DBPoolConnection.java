@@ -18,7 +18,7 @@ public class DBPoolConnection {
 
 	private static final Logger logger = LoggerFactory.getLogger(DBPoolConnection.class);
 
-	private static DBPoolConnection dbPoolConnection = null;
+	private static volatile DBPoolConnection dbPoolConnection = null;
 	private DruidDataSource druidDataSource = null;
 
 	
@@ -39,8 +39,8 @@ public class DBPoolConnection {
 			throw e;
 		}
 
-		try {
-			properties.load(fis);
+		try (FileInputStream in = fis) {
+			properties.load(in);
 		} catch (IOException e) {
 			logger.error("file db_server.properties error,"+e);
 			throw e;

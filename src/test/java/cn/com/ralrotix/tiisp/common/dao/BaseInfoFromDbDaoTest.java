@@ -55,7 +55,7 @@ public class BaseInfoFromDbDaoTest {
 		}
 
 		Map vehicles = BaseInfoFromDbDao.loadVehicle();
-		assertEquals(new HashSet<Object>(Arrays.asList(1)), vehicles.keySet());
+		assertEquals(new HashSet<Object>(Arrays.asList(1, 2)), vehicles.keySet());
 		SVehicleInfo info = (SVehicleInfo) vehicles.get(1);
 		assertEquals(" 13800000001 ", info.getSimNum());
 		assertEquals(" A001 ", info.getIdNumber());
