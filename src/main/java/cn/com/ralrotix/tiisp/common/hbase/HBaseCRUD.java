@@ -63,9 +63,9 @@ public class HBaseCRUD {
 	}
     
 	/**
-	 * Returns 1 whenever the file named by the hbaseService.xml system property exists, even if
-	 * parsing or connecting failed. It returns 0 only when the property is unset or the file is
-	 * missing.
+	 * Returns 1 once a connection is made from the file named by the hbaseService.xml system
+	 * property, and 0 when the property is unset, the file is missing, or parsing or connecting
+	 * failed.
 	 */
 	public int init() {
     	
@@ -122,14 +122,16 @@ public class HBaseCRUD {
 						// NumberFormatException here is not caught by the IOException handler.
 						int poolSize = Integer.parseInt(props.getProperty("connectionThreadPoolSize"));
 						ExecutorService pool = Executors.newFixedThreadPool(poolSize);
+						if (connection != null) {
+							connection.close();
+						}
 						connection = HConnectionManager.createConnection(conf, pool);
+						result = 1;
 					} catch (IOException e) {
 						logger.warn("hbase service init faild. " + e);
 						e.printStackTrace();
 					}
 				}
-				
-				result = 1;
 			}
 		}
 		
@@ -138,8 +140,7 @@ public class HBaseCRUD {
 	}
 	
 	/**
-	 * Always returns 0. A failure in put is only printed, so the caller cannot tell the write was
-	 * lost.
+	 * Returns 0 once the put is stored; a failure in put is printed and thrown to the caller.
 	 */
 	public int putData(String tableName, DataValue dataValue) throws Exception {
 		
@@ -164,6 +165,7 @@ public class HBaseCRUD {
 			System.out.println(putDataValue.heapSize());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if (DataTable != null) {
 				try {
@@ -176,8 +178,8 @@ public class HBaseCRUD {
 	}
 	
 	/**
-	 * All rows go out in one batched put. An IOException is printed and the method still returns
-	 * 0, with no indication of which rows were written.
+	 * All rows go out in one batched put. Returns 0 once they are stored; an IOException is
+	 * printed and -1 returned, with no indication of which rows were written.
 	 */
 	public int putListData(String tableName, List<DataValue> rows) {
 		
@@ -207,6 +209,7 @@ public class HBaseCRUD {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
 		}finally{
 			if (DataTable != null) {
 				try {
@@ -237,6 +240,7 @@ public class HBaseCRUD {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			 DataTable.close();
 		}
@@ -276,6 +280,7 @@ public class HBaseCRUD {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			try {
 				dataTable.close();
@@ -310,9 +315,7 @@ public class HBaseCRUD {
 		s.setStopRow(stopRow.getBytes());
 		
 		 //查询数据  
-		ResultScanner results;
-		try {
-			results = GPSTable.getScanner(s);
+		try (ResultScanner results = GPSTable.getScanner(s)) {
 			for (Result r : results) {
 				for (Cell cell : r.rawCells()) {
 
@@ -357,6 +360,8 @@ public class HBaseCRUD {
 			results.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			GPSTable.close();
 		}
 		System.out.println("集合的大小为:" + gpsList.size() + "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 		
@@ -383,8 +388,7 @@ public class HBaseCRUD {
 		s.setStartRow(startRow.getBytes());
 		s.setStopRow(stopRow.getBytes());
 		
-		try {
-			ResultScanner results = AlarmTable.getScanner(s);
+		try (ResultScanner results = AlarmTable.getScanner(s)) {
 			for (Result r : results) {
 				for (Cell cell : r.rawCells()) {
 
@@ -447,8 +451,7 @@ public class HBaseCRUD {
 		s.setStartRow(startRow.getBytes());
 		s.setStopRow(stopRow.getBytes());
 		
-		try {
-			ResultScanner results = WarnTable.getScanner(s);
+		try (ResultScanner results = WarnTable.getScanner(s)) {
 			for (Result r : results) {
 				for (Cell cell : r.rawCells()) {
 
@@ -550,8 +553,7 @@ public class HBaseCRUD {
 		
 	    s.setFilter(filtList);
 		
-		try {
-			ResultScanner results = AreaQueryTable.getScanner(s);
+		try (ResultScanner results = AreaQueryTable.getScanner(s)) {
 			for (Result r : results) {
 				for (Cell cell : r.rawCells()) {
 
@@ -633,8 +635,7 @@ public class HBaseCRUD {
 		s.setStartRow(startRow.getBytes());
 		s.setStopRow(stopRow.getBytes());
 		
-		try {
-			ResultScanner results = LOGTable.getScanner(s);
+		try (ResultScanner results = LOGTable.getScanner(s)) {
 			for (Result r : results) {
 				for (Cell cell : r.rawCells()) {
 
@@ -650,11 +651,12 @@ public class HBaseCRUD {
 			
 			LOGTable.delete(delList);
 			
-			LOGTable.close();
-			
 		} catch (IOException e) {
 			e.printStackTrace();
-		}	
+			throw e;
+		}finally{
+			LOGTable.close();
+		}
 	}
 	
 	public Properties getProperties() {
@@ -687,6 +689,9 @@ public class HBaseCRUD {
 		conf.set("hbase.regionserver.port",props.getProperty("hbase.regionserver.port"));
 	    
 	    try {
+			if (connection != null) {
+				connection.close();
+			}
 			connection = HConnectionManager.createConnection(conf);
 		} catch (IOException e) {
 			e.printStackTrace();

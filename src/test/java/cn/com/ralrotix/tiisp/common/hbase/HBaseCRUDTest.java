@@ -2,9 +2,11 @@ package cn.com.ralrotix.tiisp.common.hbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,5 +131,16 @@ public class HBaseCRUDTest {
 		assertTrue(row.get(0).getDataValue().startsWith("V9|20260104080000|"));
 		crud.deleteRow("D_GPSINFO", "ROW1");
 		assertEquals(0, crud.selectRow("D_GPSINFO", "ROW1").size());
+	}
+
+	@Test
+	public void aFailedPutReachesTheCaller() throws Exception {
+		DataValue value = cell("ROW2", "q", "V9", "20260105080000", 1, 2);
+		assertEquals(-1, crud.putListData("NO_SUCH_TABLE", Arrays.asList(value)));
+		try {
+			crud.putData("NO_SUCH_TABLE", value);
+			fail("put to a missing table returned");
+		} catch (IOException expected) {
+		}
 	}
 }
