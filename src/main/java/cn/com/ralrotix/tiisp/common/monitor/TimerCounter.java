@@ -36,7 +36,7 @@ public class TimerCounter {
 		_scanTimer.schedule(new ScanTask(this), INTERVAL, INTERVAL);
 	}
 
-	public void printCounter() {
+	public synchronized void printCounter() {
 
 		if (mapTotal.isEmpty()) {
 
@@ -60,7 +60,7 @@ public class TimerCounter {
 
 	}
 
-	public void add(String key) {
+	public synchronized void add(String key) {
 		long total = 0;
 		if (mapTotal.containsKey(key)) {
 			total = mapTotal.get(key);

@@ -28,8 +28,8 @@ public class CityAddressUtil {
 	
 	//载入缓冲区
 	public CityAddressUtil(){
-		// Loading happens once per instance; a missing or unreadable resource ends the JVM inside
-		// readFile.
+		// Loading happens once per instance; a missing or unreadable resource ends the JVM, with
+		// status 1, inside readFile.
 		this.alldata=receiveData(readFile());
 	}
 	/**
@@ -150,8 +150,8 @@ public class CityAddressUtil {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			// Any parse or read failure stops the whole process.
-			System.exit(0);
+			// Any parse or read failure stops the whole process with status 1.
+			System.exit(1);
 		}
 		return map;
 

@@ -59,16 +59,16 @@ public class FTPUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		// Active mode means the server opens the data connection back to this client.
 		ftpClient.enterLocalActiveMode();
 		try {
-			// Binary type keeps uploaded bytes unchanged; isLogin is set true here after the type
-			// call succeeds.
-			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-			isLogin = true;
+			// Binary type keeps uploaded bytes unchanged; isLogin is the type call's result.
+			isLogin = ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return isLogin;
 	}

@@ -28,16 +28,20 @@ public class SpringUtil {
 		ctx.start();
 	}
 	public void stop(){
-		ctx.destroy();
 		ctx.stop();
+		ctx.destroy();
 		ctx.close();
 	}
 	/**
-	 * A null path keeps the previous or default file name.
+	 * A null path keeps the previous or default file name; a context from an earlier init is
+	 * closed first.
 	 */
 	public void init(String path){
 		if (path != null) {
 			PATH = path;
+		}
+		if (ctx != null) {
+			ctx.close();
 		}
 		ctx = new FileSystemXmlApplicationContext(PATH);
 	}

@@ -8,9 +8,9 @@ public class LocalCacheManager implements ICacheManager {
 	private ConcurrentHashMap<String, LocalCache> managedMap = new ConcurrentHashMap<String, LocalCache>();
 
 	/**
-	 * Lazy creation is unsynchronized, so concurrent first calls may build separate instances.
+	 * Synchronized so concurrent first calls share one instance.
 	 */
-	public static LocalCacheManager getInstance() {
+	public static synchronized LocalCacheManager getInstance() {
 		if (cm == null) {
 			cm = new LocalCacheManager();
 		}

@@ -11,9 +11,9 @@ public class LocalMoreKeyCacheManager {
 	private ConcurrentHashMap<String, MoreKeyMap> managedMap = new ConcurrentHashMap<String, MoreKeyMap>();
 
 	/**
-	 * Lazy creation is unsynchronized, so concurrent first calls may build separate instances.
+	 * Synchronized so concurrent first calls share one instance.
 	 */
-	public static LocalMoreKeyCacheManager getInstance() {
+	public static synchronized LocalMoreKeyCacheManager getInstance() {
 		if (cm == null) {
 			cm = new LocalMoreKeyCacheManager();
 		}

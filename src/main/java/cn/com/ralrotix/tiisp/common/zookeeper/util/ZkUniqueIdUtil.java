@@ -106,6 +106,7 @@ public class ZkUniqueIdUtil {
 		ZkUniqueIdUtil inst = ZkUniqueIdUtil.getInstance();
 		String zk_server_str = "192.168.3.111:2181,192.168.3.113:2181,192.168.3.114:2181";
 		inst.init(zk_server_str);
+		inst.register(SIM);
 		for (int i = 0; i < 10; i++) {
 			short msg_sq = 0;
 			try {
