@@ -31,7 +31,7 @@ public class ServerSupport {
 	 * Hand-off queue with no capacity: a bus listener's put blocks until the holding loop takes
 	 * the command.
 	 */
-	private final SynchronousQueue<Command> mainTreadQueue = new SynchronousQueue<Command>();
+	private final SynchronousQueue<Command> mainThreadQueue = new SynchronousQueue<Command>();
 	private static boolean activeFlag = false;
 
 	private Server mainServer;
@@ -83,7 +83,7 @@ public class ServerSupport {
 			@Override
 			public void commandReceived(Command command, String connectName) {
 				try {
-					mainTreadQueue.put(command);
+					mainThreadQueue.put(command);
 
 				} catch (InterruptedException e) {
 					logger.warn("Main server receive command failed ");
@@ -114,9 +114,8 @@ public class ServerSupport {
 		// Only configures log4j when no log4j.configuration property is given; a missing file, or
 		// no log4j.properties property, leaves the properties empty.
 		if (System.getProperty("log4j.configuration") == null) {
-			Properties props = null;
+			Properties props = new Properties();
 			FileInputStream fis = null;
-			props = new Properties();
 			try {
 				String log4jPath = System.getProperty("log4j.properties");
 				if (log4jPath != null) {
@@ -146,7 +145,7 @@ public class ServerSupport {
 		while (activeFlag) {
 			Command command = null;
 			try {
-				command = mainTreadQueue.take();
+				command = mainThreadQueue.take();
 
 			} catch (InterruptedException e) {
 				logger.warn("Main server receive command failed ");
