@@ -144,9 +144,7 @@ public class HBaseCRUD {
 	 */
 	public int putData(String tableName, DataValue dataValue) throws Exception {
 		
-		HTableInterface DataTable = null;
-
-		DataTable = connection.getTable(tableName);
+		HTableInterface DataTable = connection.getTable(tableName);
 		System.out.println("tableName: "+tableName+" dataValue.getRowKey(): "+dataValue.getRowKey());
 		
 		Put putDataValue = new Put(Bytes.toBytes(dataValue.getRowKey()));// 设置rowkey
@@ -328,7 +326,7 @@ public class HBaseCRUD {
 					
 					GPSInfo gpsInfo = new GPSInfo();
 				
-					gpsInfo.setVehicleID(new String(infoSpl[0]));
+					gpsInfo.setVehicleID(infoSpl[0]);
 					// A time field that does not match yyyyMMddHHmmss throws ParseException to the
 					// caller.
 					gpsInfo.setgTime(format.parse(infoSpl[1]));
@@ -357,7 +355,6 @@ public class HBaseCRUD {
 					gpsList.add(gpsInfo);
 				}
 			}
-			results.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
@@ -397,7 +394,7 @@ public class HBaseCRUD {
 					
 				    AlarmInfo alarmInfo = new AlarmInfo();
 				
-				    alarmInfo.setVehicleID(new String(infoSpl[0]));
+				    alarmInfo.setVehicleID(infoSpl[0]);
 				    alarmInfo.setgTime(format.parse(infoSpl[1]));
 				    alarmInfo.setElon(Double.parseDouble(infoSpl[2]));
 				    alarmInfo.setElat(Double.parseDouble(infoSpl[3]));
@@ -460,7 +457,7 @@ public class HBaseCRUD {
 					
 					WarningInfo warningInfo = new WarningInfo();
 				
-					warningInfo.setVehicleID(new String(infoSpl[0]));
+					warningInfo.setVehicleID(infoSpl[0]);
 					warningInfo.setgTime(format.parse(infoSpl[1]));
 					warningInfo.setElon(Double.parseDouble(infoSpl[2]));
 					warningInfo.setElat(Double.parseDouble(infoSpl[3]));
@@ -497,7 +494,6 @@ public class HBaseCRUD {
 		
 	}
 	
-	@SuppressWarnings("null")
 	public List<GPSInfo> scanAreaQuery(Date startTime, Date endTime, double minLon, double minLat, double maxLon, double maxLat) throws ParseException, IOException {
 		
 		Map<String, GPSInfo> map = new HashMap<>();
@@ -517,7 +513,7 @@ public class HBaseCRUD {
 		DateFormat format = new SimpleDateFormat("yyyyMMddHH");
 		DateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
 		
-		org.apache.hadoop.hbase.client.HTableInterface AreaQueryTable = connection.getTable("D_AREAQUERY");
+		HTableInterface AreaQueryTable = connection.getTable("D_AREAQUERY");
 		
 		String startRow = format.format(startTime)+StringUtil.padding(intMinlon+"","0", 3)+StringUtil.padding(intMinlat+"","0", 4)+"00000000";
 		// Row keys in D_AREAQUERY start with a yyyyMMddHH hour, then the longitude's integer part
@@ -562,7 +558,7 @@ public class HBaseCRUD {
 					
 					GPSInfo gpsInfo = new GPSInfo();
 				
-					gpsInfo.setVehicleID(new String(infoSpl[0]));
+					gpsInfo.setVehicleID(infoSpl[0]);
 					gpsInfo.setgTime(format2.parse(infoSpl[1]));
 					gpsInfo.setElon(Double.parseDouble(infoSpl[2]));
 					gpsInfo.setElat(Double.parseDouble(infoSpl[3]));

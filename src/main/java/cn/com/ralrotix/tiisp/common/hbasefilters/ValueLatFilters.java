@@ -18,7 +18,7 @@ public class ValueLatFilters extends ValueFilter {
 			//判断v.getValue()在ComparableRef中与comparator.getValue()是否匹配,如果匹配就返回SKIP，否则返回INCLUDE
 		  // 值按 | 分隔，第4个字段为纬度
 		  String[] splf=value.split("\\|");
-		 double lat=Double.parseDouble(new String(splf[3]));
+		 double lat=Double.parseDouble(splf[3]);
 		 if(doCompare(compareOp,comparator,Bytes.toBytes(lat),0,Bytes.toBytes(lat).length)){
 		 return ReturnCode.SKIP;	 
 		 }

@@ -18,7 +18,7 @@ public  class ValueLonFilters extends ValueFilter {
 		  String value = new String(CellUtil.cloneValue(v));
 		 // 值按 | 分隔，第3个字段为经度
 		 String[] splf= value.split("\\|");
-		 double lon=Double.parseDouble(new String(splf[2]));
+		 double lon=Double.parseDouble(splf[2]);
 			//判断v.getValue()在ComparableRef中与comparator.getValue()是否匹配,如果匹配就返回SKIP，否则返回INCLUDE
 		   if(doCompare(compareOp,comparator,Bytes.toBytes(lon),0,Bytes.toBytes(lon).length)){
 		 return ReturnCode.SKIP;
