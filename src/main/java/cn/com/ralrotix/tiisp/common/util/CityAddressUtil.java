@@ -51,7 +51,6 @@ public class CityAddressUtil {
 	};
 	//筛选出离地址最近的城市信息
 		//返回城市name
-		@SuppressWarnings({ "null" })
 		public  String findCityName(double lon,double lat){
 			// Points outside this longitude/latitude box return the text message instead of a city
 			// name.
@@ -59,10 +58,10 @@ public class CityAddressUtil {
 				return "不在中国范围内";
 			}
 			Map<String, String> latfilt = null;//筛选后的城市信息
-			Boolean index = true;//首先初始化的容差值为2
-			int i = 1;
+			boolean searching = true;
+			int i = 1;//首先初始化的容差值为2
 			Map<String, String> lonfilter = null;
-			while (index == true) {
+			while (searching) {
 				// The window grows by 2 degrees per pass: with lon 116.4 the first pass spans
 				// 114.4 to 118.4, the next 112.4 to 120.4.
 				lonfilter = this.alldata.subMap(String.valueOf(lon-i*2)+","+String.valueOf(lat), String.valueOf(lon+i*2)+","+String.valueOf(lat));// 首先确定经度
@@ -74,7 +73,7 @@ public class CityAddressUtil {
 					// key strings has no effect.
 					latfilt = latfilter.subMap(String.valueOf(lon)+","+String.valueOf(lat-i*2), String.valueOf(lon)+","+String.valueOf(lat+i*2));
 					if(latfilt.size()>0){
-						index = false;
+						searching = false;
 					}
 				}
 					// The loop ends only once both windows hit, widening until they do.
@@ -84,9 +83,9 @@ public class CityAddressUtil {
 			CityName nearestCity = null;
 			for(Iterator<Map.Entry<String, String>> it=latfilt.entrySet().iterator();it.hasNext();){
 				Map.Entry<String, String> entry=it.next();
-				String allData [] = String.valueOf(entry.getKey()).split(",");
-				double entrylon=Double.valueOf(allData[0]);
-				double entrylat=Double.valueOf(allData[1]);
+				String lonLat [] = entry.getKey().split(",");
+				double entrylon=Double.valueOf(lonLat[0]);
+				double entrylat=Double.valueOf(lonLat[1]);
 				double X = lon - entrylon;
 				double Y = lat - entrylat;
 				// Distance is planar in degrees, enough to rank nearby candidates but not a ground
@@ -94,7 +93,7 @@ public class CityAddressUtil {
 				double distance = Math.hypot(X, Y);
 				CityName city=new CityName();
 				city.setDistance(distance);//地址和城市距离
-				city.setCityName(entry.getValue().toString());//城市名称
+				city.setCityName(entry.getValue());//城市名称
 				if(nearestCity == null){
 					nearestCity = city;
 				}else{
