@@ -32,8 +32,8 @@ public class TimerCounter {
 	}
 
 	private TimerCounter() {
-		_scanTimer = new Timer();
-		_scanTimer.schedule(new ScanTask(this), INTERVAL, INTERVAL);
+		scanTimer = new Timer();
+		scanTimer.schedule(new ScanTask(this), INTERVAL, INTERVAL);
 	}
 
 	public synchronized void printCounter() {
@@ -48,7 +48,7 @@ public class TimerCounter {
 
 			float avg = 0;
 			if (mapAvg.containsKey(entry.getKey())) {
-				avg = (float) mapAvg.get(entry.getKey()) / (float) 60;
+				avg = (float) mapAvg.get(entry.getKey()) / 60;
 			}
 
 			
@@ -79,7 +79,7 @@ public class TimerCounter {
 		}
 	}
 
-	private Timer _scanTimer = null;
+	private Timer scanTimer = null;
 
 	class ScanTask extends TimerTask {
 
@@ -95,7 +95,7 @@ public class TimerCounter {
 	}
 
 	public void stopTimer() {
-		_scanTimer.cancel();
+		scanTimer.cancel();
 	}
 
 	public static void main(String[] args) {
