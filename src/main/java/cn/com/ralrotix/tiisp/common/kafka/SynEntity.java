@@ -17,7 +17,6 @@ public class SynEntity implements Serializable{
 	
 	
 	public String getDesc(){
-		String ret = "";
 		if(type==DELETE){
 			return "DELETE";
 		}
@@ -27,7 +26,7 @@ public class SynEntity implements Serializable{
 		if(type==INSERT){
 			return "INSERT";
 		}
-		return ret;
+		return "";
 	}
 
 	public int getType() {

@@ -23,7 +23,6 @@ public class FTPUtil {
 	private static Logger logger=Logger.getLogger(FTPUtil.class);
 
 	public FTPUtil(String remotefilepath){
-		super();
 		this.remotefilepath=remotefilepath;
 		this.ftpClient=new FTPClient();
 	}
@@ -102,8 +101,8 @@ public class FTPUtil {
 			// The result is ignored because the directory may already exist; the change below
 			// decides success.
 			ftpClient.makeDirectory(remotefilepath);
-			boolean success1 = ftpClient.changeWorkingDirectory(remotefilepath );
-			if (!success1) {
+			boolean changed = ftpClient.changeWorkingDirectory(remotefilepath );
+			if (!changed) {
 				logger.error("change directory failed!!!");
 				return success;
 			}

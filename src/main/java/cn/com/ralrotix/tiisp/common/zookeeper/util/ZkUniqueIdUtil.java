@@ -68,15 +68,13 @@ public class ZkUniqueIdUtil {
 	}
 
 	public synchronized short getId(String SIM) throws Exception {
-		int flowNum = 0;
 		SEQ_ZNODE_NAME = SEQ_ZNODE + "/" + SIM;
 		if (zkClient != null) {
 			// Each write bumps the znode version, which serves as the sequence number
 			Stat sta = zkClient.writeDataReturnStat(SEQ_ZNODE_NAME, new byte[0], -1);
 			// The znode version starts at 0 and rises by one per write, so the first call returns
 			// 1; past 32767 the cast to short wraps to negative values.
-			flowNum = sta.getVersion();
-			return (short)flowNum;
+			return (short) sta.getVersion();
 		} else {
 			throw new Exception("zkClient is null");
 		}
