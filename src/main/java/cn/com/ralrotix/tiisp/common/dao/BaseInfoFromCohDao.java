@@ -21,8 +21,7 @@ public class BaseInfoFromCohDao {
      */
     public static Map loadVehicle() {
         // Returns every entry of the cache, so the caller holds the full vehicle set in memory.
-        Map map = CoherenceUtil.getAll("static-vms-vehicleInfo");
-        return map;
+        return CoherenceUtil.getAll("static-vms-vehicleInfo");
     }
 
     /**
@@ -31,8 +30,7 @@ public class BaseInfoFromCohDao {
      * @return Map
      */
     public static Map loadTerminal() {
-        Map map = CoherenceUtil.getAll("static-vms-terminalInfo");
-        return map;
+        return CoherenceUtil.getAll("static-vms-terminalInfo");
     }
 
 
@@ -42,8 +40,7 @@ public class BaseInfoFromCohDao {
      * @return Map
      */
     public static Map loadRegisterVehicleInfo() {
-        Map map = CoherenceUtil.getAll("vms_wy_cahce_registerVehicleInfo");
-        return map;
+        return CoherenceUtil.getAll("vms_wy_cahce_registerVehicleInfo");
     }
 
     /**
@@ -53,7 +50,6 @@ public class BaseInfoFromCohDao {
      */
     public static Map loadUpperlist() {
         // Returns the whole upper-platform cache in one map.
-        Map map = CoherenceUtil.getAll("vms_wy_cahce_upperlist");
-        return map;
+        return CoherenceUtil.getAll("vms_wy_cahce_upperlist");
     }
 }

@@ -45,8 +45,7 @@ public class CoherenceUtil{
       // Fetches every key and then every entry in one call, so memory use grows with the size of
       // the whole cache.
       Set set = cache.keySet();
-      Map map =  cache.getAll(set);
-      return map;
+      return cache.getAll(set);
    }
 
    /**
